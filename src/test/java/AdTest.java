@@ -53,7 +53,11 @@ public final class AdTest
 	{
 		server = new AdServer(0, new File("stubs"));
 		app = RuntimeEnvironment.getApplication();
-		handler = new Handler(Looper.getMainLooper(), msg -> messages.put(msg.what, msg.obj) == null);
+		handler = new Handler(Looper.getMainLooper(), msg ->
+		{
+			messages.put(msg.what, msg.obj);
+			return true;
+		});
 	}
 
 	@After
