@@ -15,6 +15,7 @@ import com.ixrilix.android.ads.controllers.FullScreenAdController;
 import com.ixrilix.android.ads.controllers.VideoAdController;
 import com.ixrilix.android.ads.views.FullScreenAdActivity;
 import com.ixrilix.android.ads.views.GifImageView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -122,6 +126,28 @@ public final class AdTest
 		String[] video = (String[])messages.get(6);
 		assertEquals(server.getUrl() + "/files/ad.mp4", video[0]);
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/ad.mp4")), Files.readAllBytes(Paths.get(video[1])));
+
+		// A download cut short reports no video.
+		messages.clear();
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String url = "http://127.0.0.1:" + cut.getAddress().getPort();
+		byte[] ad = ("{\"url\": \"" + url + "/cut\", \"clk\": \"\"}").getBytes("UTF-8");
+		cut.createContext("/", exchange ->
+		{
+			boolean broken = exchange.getRequestURI().getPath().equals("/cut");
+			exchange.sendResponseHeaders(200, broken ? 0 : ad.length);
+			exchange.getResponseBody().write(ad);
+			exchange.getResponseBody().flush();
+			if (broken)
+				throw new IOException("connection lost");
+			exchange.close();
+		});
+		cut.start();
+		new VideoAdController(app, handler, url + "/ad").requestAd();
+		waitFor(() -> ShadowLog.getLogsForTag("IxriLixError").size() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		cut.stop(0);
+		assertFalse(messages.containsKey(6));
 	}
 
 	@Test

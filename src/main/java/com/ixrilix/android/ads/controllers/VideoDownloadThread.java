@@ -63,6 +63,7 @@ final class VideoDownloadThread extends Thread
 					//failed to write video file.
 					if(videoFile.exists())
 						videoFile.delete();
+					throw e;
 				}
 				finally
 				{
